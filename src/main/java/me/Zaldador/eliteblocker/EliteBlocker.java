@@ -119,6 +119,9 @@ public class EliteBlocker extends JavaPlugin {
 
     public boolean readCommand(Player player, String command, String[] args) {
     	if(command.equalsIgnoreCase("eb") || command.equalsIgnoreCase("eliteblocker")) {
+				blocks = getConfig().getStringList("EliteBlocker.blocked");
+				worlds = getConfig().getStringList("EliteBlocker.worlds");
+				usernames = getConfig().getStringList("EliteBlocker.username");
 				if(args.length >= 1) {
 					if(args[0].equalsIgnoreCase("help") && args.length == 1) {
 						player.sendMessage(ChatColor.BLACK + "[" + ChatColor.GOLD + "EliteBlocker" + ChatColor.BLACK + "] " + ChatColor.AQUA + "Help Info " + ChatColor.DARK_AQUA + "(1/2)");
@@ -327,12 +330,19 @@ public class EliteBlocker extends JavaPlugin {
 					}
 					else if(args[0].equalsIgnoreCase("reload")) {
 						if(player.hasPermission("eliteblocker.reload")) {
-							if (lang > 1) {
-								plugin.reloadConfig();
-							}
+							plugin.reloadConfig();
 							if(getConfig().getBoolean("BroadcastReloads")) {
 								Bukkit.getServer().broadcastMessage(ChatColor.BLACK + "[" + ChatColor.GOLD + "EliteBlocker" + ChatColor.BLACK + "] " + ChatColor.AQUA + "Config reloaded!" );
 							}
+						}
+						else {
+							player.sendMessage(ChatColor.BLACK + "[" + ChatColor.GOLD + "EliteBlocker" + ChatColor.BLACK + "] " + ChatColor.RED + "You don't have permission.");
+						}
+					}
+					else if(args[0].equalsIgnoreCase("lang")) {
+						if(player.hasPermission("eliteblocker.lang")) {
+							lang = Integer.parseInt(args[1]);
+							player.sendMessage(ChatColor.BLACK + "[" + ChatColor.GOLD + "EliteBlocker" + ChatColor.BLACK + "] " + ChatColor.AQUA + "Language set to " + lang + "." );
 						}
 						else {
 							player.sendMessage(ChatColor.BLACK + "[" + ChatColor.GOLD + "EliteBlocker" + ChatColor.BLACK + "] " + ChatColor.RED + "You don't have permission.");

@@ -1,0 +1,15 @@
+// Stand-in for Bukkit's World, not Bukkit: a world is its name.
+package org.bukkit;
+
+public class World {
+
+	private final String name;
+
+	public World(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's Action, not Bukkit: the right clicks the console can make.
+package org.bukkit.event.block;
+
+public enum Action {
+	RIGHT_CLICK_BLOCK, RIGHT_CLICK_AIR
+}

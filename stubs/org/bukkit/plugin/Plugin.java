@@ -1,0 +1,14 @@
+// Stand-in for Bukkit's Plugin, not Bukkit: what the server calls on a plugin.
+package org.bukkit.plugin;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+
+public interface Plugin {
+
+	void onEnable();
+
+	void onDisable();
+
+	boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}
