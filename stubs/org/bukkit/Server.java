@@ -20,6 +20,7 @@ import java.util.Set;
 
 import org.bukkit.block.Block;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -36,6 +37,18 @@ public class Server {
 	private final PluginManager pluginManager = new PluginManager();
 	private final Map<String, Player> players = new LinkedHashMap<>();
 	private final Set<String> labels = new HashSet<>();
+	/** The console, which holds every permission. */
+	private final CommandSender console = new CommandSender() {
+		@Override
+		public void sendMessage(String message) {
+			print("[to console] " + message);
+		}
+
+		@Override
+		public boolean hasPermission(String name) {
+			return true;
+		}
+	};
 	private JavaPlugin plugin;
 
 	public Server(File pluginsFolder, PrintStream out) {
@@ -90,6 +103,8 @@ public class Server {
 				login(words[1], words[2]);
 			} else if (words[0].equals("op")) {
 				online(words[1]).setOp(true);
+			} else if (words[0].startsWith("/")) {
+				command(console, words[0].substring(1), Arrays.copyOfRange(words, 1, words.length));
 			} else if (words[1].equals("at")) {
 				online(words[0]).teleport(new Location(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4])));
 			} else if (words[1].equals("hold")) {
@@ -123,14 +138,14 @@ public class Server {
 				: new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK,
 						new Block(Integer.parseInt(words[3]), Integer.parseInt(words[4]), Integer.parseInt(words[5])));
 		pluginManager.callEvent(event);
-		print(event.isCancelled() ? "[cancelled]" : "[allowed]");
+		print(event.isItemUseDenied() ? "[cancelled]" : "[allowed]");
 	}
 
-	private void command(Player player, String label, String[] args) {
+	private void command(CommandSender sender, String label, String[] args) {
 		if (labels.contains(label.toLowerCase())) {
-			plugin.onCommand(player, new Command(), label, args);
+			plugin.onCommand(sender, new Command(), label, args);
 		} else {
-			player.sendMessage("Unknown command. Type \"/help\" for help.");
+			sender.sendMessage("Unknown command. Type \"/help\" for help.");
 		}
 	}
 

@@ -1,4 +1,6 @@
-// Stand-in for Bukkit's PlayerInteractEvent, not Bukkit: a right click that a listener may cancel.
+// Stand-in for Bukkit's PlayerInteractEvent, not Bukkit: a right click that a listener may cancel. As in
+// Bukkit, isCancelled() tells whether the clicked block's use is denied, so a click in the air arrives
+// cancelled; setCancelled denies or allows the use of both the block and the item in hand.
 package org.bukkit.event.player;
 
 import org.bukkit.block.Block;
@@ -11,11 +13,13 @@ public class PlayerInteractEvent {
 	private final Action action;
 	private final Block clickedBlock;
 	private boolean cancelled;
+	private boolean itemUseDenied;
 
 	public PlayerInteractEvent(Player player, Action action, Block clickedBlock) {
 		this.player = player;
 		this.action = action;
 		this.clickedBlock = clickedBlock;
+		this.cancelled = clickedBlock == null;
 	}
 
 	public Player getPlayer() {
@@ -36,5 +40,10 @@ public class PlayerInteractEvent {
 
 	public void setCancelled(boolean cancelled) {
 		this.cancelled = cancelled;
+		this.itemUseDenied = cancelled;
+	}
+
+	public boolean isItemUseDenied() {
+		return itemUseDenied;
 	}
 }

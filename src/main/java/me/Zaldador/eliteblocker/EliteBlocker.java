@@ -113,11 +113,11 @@ public class EliteBlocker extends JavaPlugin {
     }
     
     public boolean onCommand(CommandSender sender, Command command, String commandLabel, String[] args)  {
-		readCommand( (Player) sender, commandLabel, args);
+		readCommand(sender, commandLabel, args);
 		return false;
     }
 
-    public boolean readCommand(Player player, String command, String[] args) {
+    public boolean readCommand(CommandSender player, String command, String[] args) {
     	if(command.equalsIgnoreCase("eb") || command.equalsIgnoreCase("eliteblocker")) {
 				blocks = getConfig().getStringList("EliteBlocker.blocked");
 				worlds = getConfig().getStringList("EliteBlocker.worlds");
@@ -161,7 +161,7 @@ public class EliteBlocker extends JavaPlugin {
 					else if(args[0].equalsIgnoreCase("help") && args.length >= 3) {
 						player.sendMessage(ChatColor.BLACK + "[" + ChatColor.GOLD + "EliteBlocker" + ChatColor.BLACK + "] " + ChatColor.RED + "Too many arguments!");
 					}
-					else if(args[0].equalsIgnoreCase("del")) {
+					else if(args[0].equalsIgnoreCase("del") && args.length >= 3) {
 						if(args[1].equalsIgnoreCase("id")) {
 							if(player.hasPermission("eliteblocker.id.del")) {
 								if(plugin.getConfig().getStringList("EliteBlocker.blocked").contains(args[2])) {
@@ -208,7 +208,7 @@ public class EliteBlocker extends JavaPlugin {
 							player.sendMessage(ChatColor.BLACK + "[" + ChatColor.GOLD + "EliteBlocker" + ChatColor.BLACK + "] " + ChatColor.RED + "Try '/eb help' for commands");
 						}
 					}
-					else if(args[0].equalsIgnoreCase("add")) {
+					else if(args[0].equalsIgnoreCase("add") && args.length >= 3) {
 						if(args[1].equalsIgnoreCase("id")) {
 							if(player.hasPermission("eliteblocker.id.add")) {
 								if(!plugin.getConfig().getStringList("EliteBlocker.blocked").contains(args[2])) {
@@ -255,7 +255,7 @@ public class EliteBlocker extends JavaPlugin {
 							player.sendMessage(ChatColor.BLACK + "[" + ChatColor.GOLD + "EliteBlocker" + ChatColor.BLACK + "] " + ChatColor.RED + "Try '/eb help' for commands");
 						}
 					}
-					else if(args[0].equalsIgnoreCase("list")) {
+					else if(args[0].equalsIgnoreCase("list") && args.length >= 2) {
 						if(args[1].equalsIgnoreCase("id")) {
 							if(player.hasPermission("eliteblocker.id.list")) {
 								player.sendMessage(ChatColor.BLACK + "[" + ChatColor.GOLD + "EliteBlocker" + ChatColor.BLACK + "] " + ChatColor.AQUA + "Blocked items: " + getConfig().getStringList("EliteBlocker.blocked").toString() );
@@ -284,7 +284,7 @@ public class EliteBlocker extends JavaPlugin {
 							player.sendMessage(ChatColor.BLACK + "[" + ChatColor.GOLD + "EliteBlocker" + ChatColor.BLACK + "] " + ChatColor.RED + "Try '/eb help' for commands");
 						}
 					}
-					else if(args[0].equalsIgnoreCase("unban")) {
+					else if(args[0].equalsIgnoreCase("unban") && args.length >= 2) {
 						if(player.hasPermission("eliteblocker.unban")) {
 							if(getConfig().getBoolean("BannedPlayers." + args[1] + ".Banned")) {
 								getConfig().set("BannedPlayers." + args[1] + ".Banned", false);
@@ -302,7 +302,7 @@ public class EliteBlocker extends JavaPlugin {
 							player.sendMessage(ChatColor.BLACK + "[" + ChatColor.GOLD + "EliteBlocker" + ChatColor.BLACK + "] " + ChatColor.RED + "You don't have permission.");
 						}
 					}
-					else if(args[0].equalsIgnoreCase("ban")) {
+					else if(args[0].equalsIgnoreCase("ban") && args.length >= 2) {
 						if(player.hasPermission("eliteblocker.ban")) {
 							if(getConfig().getBoolean("BannedPlayers." + args[1] + ".Banned")) {
 								player.sendMessage(ChatColor.BLACK + "[" + ChatColor.GOLD + "EliteBlocker" + ChatColor.BLACK + "] " + ChatColor.AQUA + args[1] + " is already banned by " + ChatColor.GOLD + "EliteBlocker" + ChatColor.AQUA + "." );
@@ -339,10 +339,15 @@ public class EliteBlocker extends JavaPlugin {
 							player.sendMessage(ChatColor.BLACK + "[" + ChatColor.GOLD + "EliteBlocker" + ChatColor.BLACK + "] " + ChatColor.RED + "You don't have permission.");
 						}
 					}
-					else if(args[0].equalsIgnoreCase("lang")) {
+					else if(args[0].equalsIgnoreCase("lang") && args.length >= 2) {
 						if(player.hasPermission("eliteblocker.lang")) {
-							lang = Integer.parseInt(args[1]);
-							player.sendMessage(ChatColor.BLACK + "[" + ChatColor.GOLD + "EliteBlocker" + ChatColor.BLACK + "] " + ChatColor.AQUA + "Language set to " + lang + "." );
+							try {
+								lang = Integer.parseInt(args[1]);
+								player.sendMessage(ChatColor.BLACK + "[" + ChatColor.GOLD + "EliteBlocker" + ChatColor.BLACK + "] " + ChatColor.AQUA + "Language set to " + lang + "." );
+							}
+							catch(NumberFormatException e) {
+								player.sendMessage(ChatColor.BLACK + "[" + ChatColor.GOLD + "EliteBlocker" + ChatColor.BLACK + "] " + ChatColor.RED + "Try '/eb help' for commands");
+							}
 						}
 						else {
 							player.sendMessage(ChatColor.BLACK + "[" + ChatColor.GOLD + "EliteBlocker" + ChatColor.BLACK + "] " + ChatColor.RED + "You don't have permission.");

@@ -19,14 +19,14 @@ public class EliteBlockerListener implements Listener{
 	@EventHandler (priority = EventPriority.HIGH)
 	public void onPlayerInteract(PlayerInteractEvent event){
 		Player p = event.getPlayer();
-		if(event.isCancelled()) return;
+		if(event.isCancelled() && event.getAction() != Action.RIGHT_CLICK_AIR) return;
 		
 		if(event.getAction() == Action.RIGHT_CLICK_BLOCK){
 			
 			
 			
 			if(plugin.getConfig().getStringList("EliteBlocker.worlds").contains(event.getPlayer().getWorld().getName()) && plugin.getConfig().getIntegerList("EliteBlocker.blocked").contains(p.getItemInHand().getTypeId())){
-				if(plugin.getConfig().getStringList("EliteBlocker.username").contains(p.getDisplayName().toString()) || !p.isOp() || !p.hasPermission("eliteblocker.use")){
+				if(plugin.getConfig().getStringList("EliteBlocker.username").contains(p.getDisplayName().toString()) || (!p.isOp() && !p.hasPermission("eliteblocker.use"))){
 				
 					if(plugin.getConfig().getBoolean("BroadcastItemUse") == true){
 						Bukkit.broadcastMessage(BLACK + "[" + GOLD + "EliteBlocker" + BLACK + "] " + AQUA + event.getPlayer().getDisplayName() + " just attempted to use an illegal item " + p.getItemInHand().getType() + " in " + p.getWorld().getName() + " at X: " + event.getClickedBlock().getX() + " Y: " + event.getClickedBlock().getY() + " Z: " + event.getClickedBlock().getZ() + "!");
@@ -77,7 +77,7 @@ public class EliteBlockerListener implements Listener{
 			
 			
 			if(plugin.getConfig().getStringList("EliteBlocker.worlds").contains(event.getPlayer().getWorld().getName()) && plugin.getConfig().getIntegerList("EliteBlocker.blocked").contains(p.getItemInHand().getTypeId())){
-				if(plugin.getConfig().getStringList("EliteBlocker.username").contains(p.getDisplayName().toString()) || !p.isOp() || !p.hasPermission("eliteblocker.use")){
+				if(plugin.getConfig().getStringList("EliteBlocker.username").contains(p.getDisplayName().toString()) || (!p.isOp() && !p.hasPermission("eliteblocker.use"))){
 					if(plugin.getConfig().getBoolean("BroadcastItemUse") == true){
 						// No block is clicked in the air, so report the player's own position
 						Bukkit.broadcastMessage(BLACK + "[" + GOLD + "EliteBlocker" + BLACK + "] " + AQUA + event.getPlayer().getDisplayName() + " just attempted to use an illegal item " + p.getItemInHand().getType() + " in " + p.getWorld().getName() + " at X: " + p.getLocation().getBlockX() + " Y: " + p.getLocation().getBlockY() + " Z: " + p.getLocation().getBlockZ() + "!");

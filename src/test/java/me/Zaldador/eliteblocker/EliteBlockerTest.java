@@ -15,6 +15,12 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 
 import org.bukkit.Server;
+import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -133,6 +139,17 @@ class EliteBlockerTest {
 		assertEquals("[allowed]\n", run("eve click air"));
 		assertEquals("[allowed]\n", run("ann click block 0 0 0"));
 		assertTrue(run("opal click air").endsWith("[cancelled]\n"));
+		// a player granted eliteblocker.use, as a permissions plugin grants it, is let through as well
+		Player pam = new Player(server, "pam", new World("world")) {
+			@Override
+			public boolean hasPermission(String permission) {
+				return permission.equals("eliteblocker.use");
+			}
+		};
+		pam.setItemInHand(new ItemStack(46));
+		PlayerInteractEvent event = new PlayerInteractEvent(pam, Action.RIGHT_CLICK_BLOCK, new Block(0, 0, 0));
+		server.getPluginManager().callEvent(event);
+		assertFalse(event.isCancelled());
 	}
 
 	@Test
@@ -178,6 +195,9 @@ class EliteBlockerTest {
 		assertTrue(run("bob /eb help 3").contains("No such page!"));
 		assertTrue(run("bob /eb help 1 2").contains("Too many arguments!"));
 		assertTrue(run("bob /eb foo").contains("Try '/eb help' for commands"));
+		for (String command : new String[] {"add id", "del world", "list", "ban", "unban", "lang", "lang English"}) {
+			assertEquals("[to console] §0[§6EliteBlocker§0] §cTry '/eb help' for commands\n", run("/eb " + command), command);
+		}
 	}
 
 	@Test
@@ -190,7 +210,7 @@ class EliteBlockerTest {
 
 		start(null);
 		run("login ann world", "op ann", "ann /eb add id 259", "ann /eb add world nether", "ann /eb add username eve");
-		assertTrue(run("ann /eb list id").contains("Blocked items: [46, 259]"));
+		assertTrue(run("/eb list id").contains("[to console] §0[§6EliteBlocker§0] §bBlocked items: [46, 259]"));
 		assertTrue(run("ann /eb del id 46").contains("Removed 46 from blocked list."));
 		assertTrue(run("ann /eb del id 46").contains("Blocked list does not contain this!"));
 		run("ann /eb del world world", "ann /eb del username bob");
