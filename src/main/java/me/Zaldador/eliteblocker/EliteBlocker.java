@@ -94,8 +94,6 @@ public class EliteBlocker extends JavaPlugin {
 		        	lang = 0;
 		        }
 		
-		getServer().getPluginManager();
-		
 		//Events stuff
 		getServer().getPluginManager().registerEvents(new EliteBlockerListener(), this);
 		logger.info("[EliteBlocker] Plugin now enabled!");
