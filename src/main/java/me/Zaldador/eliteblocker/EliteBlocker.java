@@ -100,9 +100,7 @@ public class EliteBlocker extends JavaPlugin {
 	}
 
 	public Integer getTotalViolations(String PlayerName) {
-        Integer vio =
-                getConfig().getInt("Player."+ PlayerName, 0);
-        return vio;
+        return getConfig().getInt("Player."+ PlayerName, 0);
     }
 	
     public void setWarns(String PlayerName, Integer vio) {
