@@ -26,7 +26,7 @@ public class EliteBlockerListener implements Listener{
 			
 			
 			if(plugin.getConfig().getStringList("EliteBlocker.worlds").contains(event.getPlayer().getWorld().getName()) && plugin.getConfig().getIntegerList("EliteBlocker.blocked").contains(p.getItemInHand().getTypeId())){
-				if(plugin.getConfig().getStringList("EliteBlocker.username").contains(p.getDisplayName().toString()) || (!p.isOp() && !p.hasPermission("eliteblocker.use"))){
+				if(plugin.getConfig().getStringList("EliteBlocker.username").contains(p.getDisplayName()) || (!p.isOp() && !p.hasPermission("eliteblocker.use"))){
 				
 					if(plugin.getConfig().getBoolean("BroadcastItemUse") == true){
 						Bukkit.broadcastMessage(BLACK + "[" + GOLD + "EliteBlocker" + BLACK + "] " + AQUA + event.getPlayer().getDisplayName() + " just attempted to use an illegal item " + p.getItemInHand().getType() + " in " + p.getWorld().getName() + " at X: " + event.getClickedBlock().getX() + " Y: " + event.getClickedBlock().getY() + " Z: " + event.getClickedBlock().getZ() + "!");
@@ -42,7 +42,7 @@ public class EliteBlockerListener implements Listener{
 						if(plugin.getConfig().getBoolean("Ban") == true){
 							event.getPlayer().kickPlayer(BLACK + "[" + GOLD + "EliteBlocker" + BLACK + "] " + AQUA + "You have been banned. " + plugin.getConfig().getInt("MaxWarns") + " warnings reached.");
 							if(plugin.getConfig().getBoolean("BroadcastBan") == true){
-								getServer().broadcastMessage(BLACK + "[" + GOLD + "EliteBlocker" + BLACK + "] " + AQUA + event.getPlayer().getDisplayName().toString() + " has been banned!");
+								getServer().broadcastMessage(BLACK + "[" + GOLD + "EliteBlocker" + BLACK + "] " + AQUA + event.getPlayer().getDisplayName() + " has been banned!");
 							}
 							plugin.banned.add(event.getPlayer().getName());
 							plugin.setWarns(event.getPlayer().getName(), 0);
@@ -55,7 +55,7 @@ public class EliteBlockerListener implements Listener{
 							if(plugin.getConfig().getBoolean("Kick") == true){
 								event.getPlayer().kickPlayer(BLACK + "[" + GOLD + "EliteBlocker" + BLACK + "] " + AQUA + "You have been kicked. " + plugin.getConfig().getInt("MaxWarns") + " warnings reached.");
 								if(plugin.getConfig().getBoolean("BroadcastKick") == true){
-									getServer().broadcastMessage(BLACK + "[" + GOLD + "EliteBlocker" + BLACK + "] " + AQUA + event.getPlayer().getDisplayName().toString() + " has been kicked!");
+									getServer().broadcastMessage(BLACK + "[" + GOLD + "EliteBlocker" + BLACK + "] " + AQUA + event.getPlayer().getDisplayName() + " has been kicked!");
 								}
 								plugin.setWarns(event.getPlayer().getName(), 0);
 							}else{
@@ -77,7 +77,7 @@ public class EliteBlockerListener implements Listener{
 			
 			
 			if(plugin.getConfig().getStringList("EliteBlocker.worlds").contains(event.getPlayer().getWorld().getName()) && plugin.getConfig().getIntegerList("EliteBlocker.blocked").contains(p.getItemInHand().getTypeId())){
-				if(plugin.getConfig().getStringList("EliteBlocker.username").contains(p.getDisplayName().toString()) || (!p.isOp() && !p.hasPermission("eliteblocker.use"))){
+				if(plugin.getConfig().getStringList("EliteBlocker.username").contains(p.getDisplayName()) || (!p.isOp() && !p.hasPermission("eliteblocker.use"))){
 					if(plugin.getConfig().getBoolean("BroadcastItemUse") == true){
 						// No block is clicked in the air, so report the player's own position
 						Bukkit.broadcastMessage(BLACK + "[" + GOLD + "EliteBlocker" + BLACK + "] " + AQUA + event.getPlayer().getDisplayName() + " just attempted to use an illegal item " + p.getItemInHand().getType() + " in " + p.getWorld().getName() + " at X: " + p.getLocation().getBlockX() + " Y: " + p.getLocation().getBlockY() + " Z: " + p.getLocation().getBlockZ() + "!");
@@ -93,7 +93,7 @@ public class EliteBlockerListener implements Listener{
 						if(plugin.getConfig().getBoolean("Ban") == true){
 							event.getPlayer().kickPlayer(BLACK + "[" + GOLD + "EliteBlocker" + BLACK + "] " + AQUA + "You have been banned. " + plugin.getConfig().getInt("MaxWarns") + " warnings reached.");
 							if(plugin.getConfig().getBoolean("BroadcastBan") == true){
-								getServer().broadcastMessage(BLACK + "[" + GOLD + "EliteBlocker" + BLACK + "] " + AQUA + event.getPlayer().getDisplayName().toString() + " has been banned!");
+								getServer().broadcastMessage(BLACK + "[" + GOLD + "EliteBlocker" + BLACK + "] " + AQUA + event.getPlayer().getDisplayName() + " has been banned!");
 							}
 							plugin.banned.add(event.getPlayer().getName());
 							plugin.setWarns(event.getPlayer().getName(), 0);
@@ -106,7 +106,7 @@ public class EliteBlockerListener implements Listener{
 							if(plugin.getConfig().getBoolean("Kick") == true){
 								event.getPlayer().kickPlayer(BLACK + "[" + GOLD + "EliteBlocker" + BLACK + "] " + AQUA + "You have been kicked. " + plugin.getConfig().getInt("MaxWarns") + " warnings reached.");
 								if(plugin.getConfig().getBoolean("BroadcastKick") == true){
-									getServer().broadcastMessage(BLACK + "[" + GOLD + "EliteBlocker" + BLACK + "] " + AQUA + event.getPlayer().getDisplayName().toString() + " has been kicked!");
+									getServer().broadcastMessage(BLACK + "[" + GOLD + "EliteBlocker" + BLACK + "] " + AQUA + event.getPlayer().getDisplayName() + " has been kicked!");
 								}
 								plugin.setWarns(event.getPlayer().getName(), 0);
 							}else{
@@ -133,7 +133,7 @@ public class EliteBlockerListener implements Listener{
 		
 		if(plugin.getConfig().getBoolean("BannedPlayers." + event.getPlayer().getName() + ".Banned") == true){
 			if(plugin.getConfig().getBoolean("BroadcastUserDisconnectBecauseOfBan") == true){
-				getServer().broadcastMessage(BLACK + "[" + GOLD + "EliteBlocker" + BLACK + "] " + AQUA + "Blocked " + event.getPlayer().getDisplayName().toString() + " from joining.");
+				getServer().broadcastMessage(BLACK + "[" + GOLD + "EliteBlocker" + BLACK + "] " + AQUA + "Blocked " + event.getPlayer().getDisplayName() + " from joining.");
 			}
 			
 			event.disallow(PlayerLoginEvent.Result.KICK_OTHER, BLACK + "[" + GOLD + "EliteBlocker" + BLACK + "] " + AQUA + "You have been banned from this server.");
