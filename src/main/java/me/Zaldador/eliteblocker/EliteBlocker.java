@@ -16,11 +16,6 @@ public class EliteBlocker extends JavaPlugin {
 	
 	public static EliteBlocker plugin;
 	
-    public EliteBlocker()
-    {
-    	
-    }
-	
     public static final Logger logger = Logger.getLogger("Minecraft");
     Random chance = new Random();
 	private EliteBlockerListener playerListener;
